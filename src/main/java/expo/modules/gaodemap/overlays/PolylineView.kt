@@ -62,11 +62,13 @@ class PolylineView(context: Context) : HostView(context) {
     val (first, last) = line.first() to line.last()
     fun x(point: LatLng) = (point.longitude - first.longitude) * metresPerDegree * Math.cos(Math.toRadians(first.latitude))
     fun y(point: LatLng) = (point.latitude - first.latitude) * metresPerDegree
+    val dx = x(last)
+    val dy = y(last)
     val distances = line.map {
       // The segment's nearest point lies at t along it; NaN where the segment is a point.
-      val t = (x(it) * x(last) + y(it) * y(last)) / (x(last) * x(last) + y(last) * y(last))
+      val t = (x(it) * dx + y(it) * dy) / (dx * dx + dy * dy)
       val along = if (t.isNaN()) 0.0 else t.coerceIn(0.0, 1.0)
-      Math.hypot(x(it) - along * x(last), y(it) - along * y(last))
+      Math.hypot(x(it) - along * dx, y(it) - along * dy)
     }
     val farthest = (1 until line.lastIndex).maxByOrNull(distances::get) ?: return line
     if (distances[farthest] <= tolerance) return listOf(first, last)
