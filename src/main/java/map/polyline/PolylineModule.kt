@@ -8,81 +8,75 @@ import kotlin.reflect.typeOf
 
 class PolylineModule : j9.c_2() {
   override fun d(): j9.e_2 {
-    // Used only in the trace message.
-    val moduleName = this.javaClass.toString() + ".ModuleDefinition"
-    q2.a_2.c("[ExpoModulesCore] " + moduleName)
+    q2.a_2.c("[ExpoModulesCore] " + javaClass + ".ModuleDefinition")
     return try {
-      // Start creating definition
       val definitionBuilder = j9.d_2(this)
 
-      // Name
       definitionBuilder.n("PolylineView")
 
-      // Exported View
-      val viewClass = PolylineView::class
-      val viewProps = p(viewClass, s9.P_2(PolylineView::class, false, PolylineViewClassProvider), definitionBuilder.i())
+      val viewProps = p(PolylineView::class, s9.P_2(PolylineView::class, false, PolylineViewClassProvider), definitionBuilder.i())
       z9.b_2.g(viewProps)
       // The view can emit only this event name; it must match the name used by the view and the
       // listener.
       viewProps.b("onPolylinePress")
 
       // Props: each takes the cached type for its class and nullability, or builds one from its type provider
-      val typeCache = s9.d_2.a
+      val typeCache = s9.d_2.a.a()
 
       // Keys pair a class with a nullable flag, so props sharing a key get the same cached entry:
       // texture with strokeColor, dotted and geodesic with gradient, and zIndex with strokeWidth.
       // A type built on a miss is not put back into the cache here, so each miss builds a fresh
       // one.
-      var pointsType = typeCache.a()[Pair(List::class, true)] as s9.b_2?
+      var pointsType = typeCache[Pair(List::class, true)]
       if (pointsType == null) {
         pointsType = s9.b_2(s9.P_2(List::class, true, PointsTypeProvider), null)
       }
       // The setter takes List<*>?, so a null points value reaches setPoints as null.
       viewProps.h()["points"] = c_2("points", pointsType, PointsSetter)
 
-      var strokeWidthType = typeCache.a()[Pair(Float::class, false)] as s9.b_2?
+      var strokeWidthType = typeCache[Pair(Float::class, false)]
       if (strokeWidthType == null) {
         strokeWidthType = s9.b_2(s9.P_2(Float::class, false, StrokeWidthTypeProvider), null)
       }
       viewProps.h()["strokeWidth"] = c_2("strokeWidth", strokeWidthType, StrokeWidthSetter)
 
-      var strokeColorType = typeCache.a()[Pair(String::class, true)] as s9.b_2?
+      var strokeColorType = typeCache[Pair(String::class, true)]
       if (strokeColorType == null) {
         strokeColorType = s9.b_2(s9.P_2(String::class, true, StrokeColorTypeProvider), null)
       }
       viewProps.h()["strokeColor"] = c_2("strokeColor", strokeColorType, StrokeColorSetter)
 
-      var textureType = typeCache.a()[Pair(String::class, true)] as s9.b_2?
+      var textureType = typeCache[Pair(String::class, true)]
       if (textureType == null) {
         textureType = s9.b_2(s9.P_2(String::class, true, TextureTypeProvider), null)
       }
       viewProps.h()["texture"] = c_2("texture", textureType, TextureSetter)
 
-      var dottedType = typeCache.a()[Pair(Boolean::class, false)] as s9.b_2?
+      var dottedType = typeCache[Pair(Boolean::class, false)]
       if (dottedType == null) {
         dottedType = s9.b_2(s9.P_2(Boolean::class, false, DottedTypeProvider), null)
       }
       viewProps.h()["dotted"] = c_2("dotted", dottedType, DottedSetter)
 
-      var geodesicType = typeCache.a()[Pair(Boolean::class, false)] as s9.b_2?
+      var geodesicType = typeCache[Pair(Boolean::class, false)]
       if (geodesicType == null) {
         geodesicType = s9.b_2(s9.P_2(Boolean::class, false, GeodesicTypeProvider), null)
       }
       viewProps.h()["geodesic"] = c_2("geodesic", geodesicType, GeodesicSetter)
 
-      var zIndexType = typeCache.a()[Pair(Float::class, false)] as s9.b_2?
+      var zIndexType = typeCache[Pair(Float::class, false)]
       if (zIndexType == null) {
         zIndexType = s9.b_2(s9.P_2(Float::class, false, ZIndexTypeProvider), null)
       }
       viewProps.h()["zIndex"] = c_2("zIndex", zIndexType, ZIndexSetter)
 
-      var gradientType = typeCache.a()[Pair(Boolean::class, false)] as s9.b_2?
+      var gradientType = typeCache[Pair(Boolean::class, false)]
       if (gradientType == null) {
         gradientType = s9.b_2(s9.P_2(Boolean::class, false, GradientTypeProvider), null)
       }
       viewProps.h()["gradient"] = c_2("gradient", gradientType, GradientSetter)
 
-      var simplificationToleranceType = typeCache.a()[Pair(Double::class, false)] as s9.b_2?
+      var simplificationToleranceType = typeCache[Pair(Double::class, false)]
       if (simplificationToleranceType == null) {
         simplificationToleranceType = s9.b_2(s9.P_2(Double::class, false, SimplificationToleranceTypeProvider), null)
       }
@@ -91,7 +85,6 @@ class PolylineModule : j9.c_2() {
       // Called after every prop and the event are registered on viewProps.
       definitionBuilder.t(viewProps.c())
 
-      // Create and return module definition
       definitionBuilder.p()
     } finally {
       // Sits in finally so it runs even when building the definition throws, always following the
