@@ -1,5 +1,6 @@
 package map.polyline
 
+import androidx.tracing.Trace
 import expo.modules.gaodemap.overlays.PolylineView
 import expo.modules.kotlin.views.c_2
 import expo.modules.kotlin.views.p
@@ -8,7 +9,7 @@ import kotlin.reflect.typeOf
 
 class PolylineModule : j9.c_2() {
   override fun d(): j9.e_2 {
-    q2.a_2.c("[ExpoModulesCore] " + javaClass + ".ModuleDefinition")
+    Trace.beginSection("[ExpoModulesCore] " + javaClass + ".ModuleDefinition")
     return try {
       val definitionBuilder = j9.d_2(this)
 
@@ -89,7 +90,7 @@ class PolylineModule : j9.c_2() {
     } finally {
       // Sits in finally so it runs even when building the definition throws, always following the
       // call made before the try.
-      q2.a_2.f()
+      Trace.endSection()
     }
   }
 
