@@ -1,9 +1,9 @@
-// Stand-in for the Expo modules host: the module base, its definition builder and the definition.
+// Stand-in for the Expo modules host's modules.
 package j9
 
 import expo.modules.kotlin.views.p
 
-/** The base of a module: the host calls [d] for its definition. */
+/** The base of a module; the host calls [d]. */
 abstract class c_2 {
   abstract fun d(): e_2
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Expo modules host's prop types and their conversion.
+// Stand-in for the Expo modules host's types.
 package s9
 
 import kotlin.reflect.KClass

@@ -3,7 +3,7 @@ package z9
 
 import expo.modules.kotlin.views.p
 
-/** Adds the host's shared style props to a view; no job here uses them, so it adds none. */
+/** Would add the host's shared style props to a view; no job here uses them. */
 object b_2 {
   fun g(view: p<*>) = Unit
 }

@@ -83,13 +83,10 @@ class PolylineModule : j9.c_2() {
       }
       viewProps.h()["simplificationTolerance"] = c_2("simplificationTolerance", simplificationToleranceType, SimplificationToleranceSetter)
 
-      // Called after every prop and the event are registered on viewProps.
       definitionBuilder.t(viewProps.c())
 
       definitionBuilder.p()
     } finally {
-      // Sits in finally so it runs even when building the definition throws, always following the
-      // call made before the try.
       Trace.endSection()
     }
   }

@@ -68,7 +68,7 @@ class PolylineModuleTest {
   @Test
   fun `a tap on a view's own line emits onPolylinePress from that view alone`() {
     val events = mutableListOf<Any>()
-    module.view.listener = { view, name, _ -> events += view to name }
+    module.view.listener = { view, name -> events += view to name }
     val views = List(2) { module.show(map, "points" to listOf(point(1.0, 2.0), point(3.0, 4.0))) }
     map.polylines.forEach(map::click)
     assertEquals(views.map { it to "onPolylinePress" }, events)
@@ -82,7 +82,7 @@ class PolylineExample {
   fun run() {
     val module = PolylineModule().d()
     println("${module.name}: props ${module.view.props.keys}, events ${module.view.events}")
-    module.view.listener = { _, name, payload -> println("Event: $name $payload") }
+    module.view.listener = { _, name -> println("Event: $name") }
     val map = AMap()
     val points = listOf(point(39.9, 116.3), point(39.9001, 116.31), point(39.9, 116.32), point(39.95, 116.35))
     module.show(map, "points" to points, "strokeWidth" to 6.0, "strokeColor" to "blue", "simplificationTolerance" to 20.0)

@@ -1,5 +1,4 @@
-// Stand-in for the Gaode map SDK, a renderer: the map keeps the polylines added to it and reports
-// taps on them, and draws nothing.
+// Stand-in for the Gaode map SDK, a renderer: keeps its polylines, reports taps on them, draws nothing.
 package com.amap.api.maps
 
 import com.amap.api.maps.model.Polyline

@@ -1,17 +1,17 @@
-// Stand-in for the Expo modules host's views: the view builder and definition, a prop, the view base.
+// Stand-in for the Expo modules host's views.
 package expo.modules.kotlin.views
 
 import android.content.Context
 import android.view.View
 import kotlin.reflect.KClass
 
-/** A view class's definition: its events and props; creates views, sets props, delivers events. */
+/** Builds a view's definition and serves as it: creates views, sets their props, delivers their events. */
 class p<T : View>(private val viewClass: KClass<T>, viewType: s9.P_2, converters: Any?) {
   val events = mutableListOf<String>()
   val props = mutableMapOf<String, c_2<*, *>>()
 
-  /** Stands for the JS side: gets each event that a view emits, with its name and payload. */
-  var listener: (View, String, Map<String, Any?>) -> Unit = { _, _, _ -> }
+  /** Stands for the JS side: gets each event that a view emits. */
+  var listener: (View, String) -> Unit = { _, _ -> }
 
   fun b(vararg names: String) {
     events += names
@@ -22,9 +22,9 @@ class p<T : View>(private val viewClass: KClass<T>, viewType: s9.P_2, converters
   fun c() = this
 
   fun createView(context: Context): View = viewClass.java.getConstructor(Context::class.java).newInstance(context).also {
-    (it as? HostView)?.emitter = { name, payload ->
+    (it as? HostView)?.emitter = { name ->
       require(name in events) { "$name is not declared" }
-      listener(it, name, payload)
+      listener(it, name)
     }
   }
 
@@ -40,7 +40,7 @@ class c_2<V : View, T>(name: String, private val type: s9.b_2, private val sette
 
 /** The base of a view that the host creates, through which it emits its events. */
 open class HostView(context: Context) : View(context) {
-  internal var emitter: (String, Map<String, Any?>) -> Unit = { _, _ -> }
+  internal var emitter: (String) -> Unit = {}
 
-  protected fun emit(name: String, payload: Map<String, Any?> = emptyMap()) = emitter(name, payload)
+  protected fun emit(name: String) = emitter(name)
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Gaode map SDK's model: a point, a polyline and its options.
+// Stand-in for the Gaode map SDK's model.
 package com.amap.api.maps.model
 
 import com.amap.api.maps.AMap
