@@ -2,27 +2,29 @@ package map.polyline
 
 import androidx.tracing.Trace
 import expo.modules.gaodemap.overlays.PolylineView
-import expo.modules.kotlin.views.c_2
-import expo.modules.kotlin.views.p
+import expo.modules.kotlin.modules.*
+import expo.modules.kotlin.types.*
+import expo.modules.kotlin.views.*
+import expo.modules.kotlin.views.decorators.UseCSSProps
 import kotlin.reflect.KType
 import kotlin.reflect.typeOf
 
-class PolylineModule : j9.c_2() {
-  override fun d(): j9.e_2 {
+class PolylineModule : Module() {
+  override fun definition(): ModuleDefinitionData {
     Trace.beginSection("[ExpoModulesCore] " + javaClass + ".ModuleDefinition")
     return try {
-      val definitionBuilder = j9.d_2(this)
+      val definitionBuilder = ModuleDefinitionBuilder(this)
 
-      definitionBuilder.n("PolylineView")
+      definitionBuilder.Name("PolylineView")
 
-      val viewProps = p(PolylineView::class, s9.P_2(PolylineView::class, false, PolylineViewClassProvider), definitionBuilder.i())
-      z9.b_2.g(viewProps)
+      val viewProps = ViewDefinitionBuilder(PolylineView::class, LazyKType(PolylineView::class, false, PolylineViewTypeProvider), definitionBuilder.converters)
+      viewProps.UseCSSProps()
       // The view can emit only this event name; it must match the name used by the view and the
       // listener.
-      viewProps.b("onPolylinePress")
+      viewProps.Events("onPolylinePress")
 
       // Props: each takes the cached type for its class and nullability, or builds one from its type provider
-      val typeCache = s9.d_2.a.a()
+      val typeCache = AnyTypeProvider.typesMap
 
       // Keys pair a class with a nullable flag, so props sharing a key get the same cached entry:
       // texture with strokeColor, dotted and geodesic with gradient, and zIndex with strokeWidth.
@@ -30,62 +32,62 @@ class PolylineModule : j9.c_2() {
       // one.
       var pointsType = typeCache[Pair(List::class, true)]
       if (pointsType == null) {
-        pointsType = s9.b_2(s9.P_2(List::class, true, PointsTypeProvider), null)
+        pointsType = AnyType(LazyKType(List::class, true, PointsTypeProvider), null)
       }
       // The setter takes List<*>?, so a null points value reaches setPoints as null.
-      viewProps.h()["points"] = c_2("points", pointsType, PointsSetter)
+      viewProps.props["points"] = ConcreteViewProp("points", pointsType, PointsSetter)
 
       var strokeWidthType = typeCache[Pair(Float::class, false)]
       if (strokeWidthType == null) {
-        strokeWidthType = s9.b_2(s9.P_2(Float::class, false, StrokeWidthTypeProvider), null)
+        strokeWidthType = AnyType(LazyKType(Float::class, false, StrokeWidthTypeProvider), null)
       }
-      viewProps.h()["strokeWidth"] = c_2("strokeWidth", strokeWidthType, StrokeWidthSetter)
+      viewProps.props["strokeWidth"] = ConcreteViewProp("strokeWidth", strokeWidthType, StrokeWidthSetter)
 
       var strokeColorType = typeCache[Pair(String::class, true)]
       if (strokeColorType == null) {
-        strokeColorType = s9.b_2(s9.P_2(String::class, true, StrokeColorTypeProvider), null)
+        strokeColorType = AnyType(LazyKType(String::class, true, StrokeColorTypeProvider), null)
       }
-      viewProps.h()["strokeColor"] = c_2("strokeColor", strokeColorType, StrokeColorSetter)
+      viewProps.props["strokeColor"] = ConcreteViewProp("strokeColor", strokeColorType, StrokeColorSetter)
 
       var textureType = typeCache[Pair(String::class, true)]
       if (textureType == null) {
-        textureType = s9.b_2(s9.P_2(String::class, true, TextureTypeProvider), null)
+        textureType = AnyType(LazyKType(String::class, true, TextureTypeProvider), null)
       }
-      viewProps.h()["texture"] = c_2("texture", textureType, TextureSetter)
+      viewProps.props["texture"] = ConcreteViewProp("texture", textureType, TextureSetter)
 
       var dottedType = typeCache[Pair(Boolean::class, false)]
       if (dottedType == null) {
-        dottedType = s9.b_2(s9.P_2(Boolean::class, false, DottedTypeProvider), null)
+        dottedType = AnyType(LazyKType(Boolean::class, false, DottedTypeProvider), null)
       }
-      viewProps.h()["dotted"] = c_2("dotted", dottedType, DottedSetter)
+      viewProps.props["dotted"] = ConcreteViewProp("dotted", dottedType, DottedSetter)
 
       var geodesicType = typeCache[Pair(Boolean::class, false)]
       if (geodesicType == null) {
-        geodesicType = s9.b_2(s9.P_2(Boolean::class, false, GeodesicTypeProvider), null)
+        geodesicType = AnyType(LazyKType(Boolean::class, false, GeodesicTypeProvider), null)
       }
-      viewProps.h()["geodesic"] = c_2("geodesic", geodesicType, GeodesicSetter)
+      viewProps.props["geodesic"] = ConcreteViewProp("geodesic", geodesicType, GeodesicSetter)
 
       var zIndexType = typeCache[Pair(Float::class, false)]
       if (zIndexType == null) {
-        zIndexType = s9.b_2(s9.P_2(Float::class, false, ZIndexTypeProvider), null)
+        zIndexType = AnyType(LazyKType(Float::class, false, ZIndexTypeProvider), null)
       }
-      viewProps.h()["zIndex"] = c_2("zIndex", zIndexType, ZIndexSetter)
+      viewProps.props["zIndex"] = ConcreteViewProp("zIndex", zIndexType, ZIndexSetter)
 
       var gradientType = typeCache[Pair(Boolean::class, false)]
       if (gradientType == null) {
-        gradientType = s9.b_2(s9.P_2(Boolean::class, false, GradientTypeProvider), null)
+        gradientType = AnyType(LazyKType(Boolean::class, false, GradientTypeProvider), null)
       }
-      viewProps.h()["gradient"] = c_2("gradient", gradientType, GradientSetter)
+      viewProps.props["gradient"] = ConcreteViewProp("gradient", gradientType, GradientSetter)
 
       var simplificationToleranceType = typeCache[Pair(Double::class, false)]
       if (simplificationToleranceType == null) {
-        simplificationToleranceType = s9.b_2(s9.P_2(Double::class, false, SimplificationToleranceTypeProvider), null)
+        simplificationToleranceType = AnyType(LazyKType(Double::class, false, SimplificationToleranceTypeProvider), null)
       }
-      viewProps.h()["simplificationTolerance"] = c_2("simplificationTolerance", simplificationToleranceType, SimplificationToleranceSetter)
+      viewProps.props["simplificationTolerance"] = ConcreteViewProp("simplificationTolerance", simplificationToleranceType, SimplificationToleranceSetter)
 
-      definitionBuilder.t(viewProps.c())
+      definitionBuilder.registerViewDefinition(viewProps.build())
 
-      definitionBuilder.p()
+      definitionBuilder.buildModule()
     } finally {
       Trace.endSection()
     }
@@ -156,7 +158,7 @@ class PolylineModule : j9.c_2() {
    * Each provider is a singleton returning a reified KType, so the type is built only when
    * invoked.
    */
-  private object PolylineViewClassProvider : () -> KType {
+  private object PolylineViewTypeProvider : () -> KType {
     override fun invoke(): KType {
       return typeOf<PolylineView>()
     }

@@ -5,7 +5,7 @@ import com.amap.api.maps.AMap
 import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.PolylineOptions
 import expo.modules.gaodemap.overlays.PolylineView
-import j9.e_2
+import expo.modules.kotlin.modules.ModuleDefinitionData
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,14 +14,14 @@ import org.robolectric.RuntimeEnvironment
 
 private fun point(latitude: Double, longitude: Double) = mapOf("latitude" to latitude, "longitude" to longitude)
 
-private fun e_2.show(map: AMap, vararg props: Pair<String, Any?>) = view.createView(RuntimeEnvironment.getApplication()).also {
+private fun ModuleDefinitionData.show(map: AMap, vararg props: Pair<String, Any?>) = view.createView(RuntimeEnvironment.getApplication()).also {
   (it as PolylineView).setMap(map)
   view.setProps(it, props.toMap())
 }
 
 @RunWith(RobolectricTestRunner::class)
 class PolylineModuleTest {
-  private val module = PolylineModule().d()
+  private val module = PolylineModule().definition()
   private val map = AMap()
 
   private fun drawn() = map.polylines.single().options
@@ -80,7 +80,7 @@ class PolylineModuleTest {
 class PolylineExample {
   @Test
   fun run() {
-    val module = PolylineModule().d()
+    val module = PolylineModule().definition()
     println("${module.name}: props ${module.view.props.keys}, events ${module.view.events}")
     module.view.listener = { _, name -> println("Event: $name") }
     val map = AMap()

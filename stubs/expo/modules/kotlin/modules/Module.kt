@@ -1,29 +1,28 @@
 // Stand-in for the Expo modules host's modules.
-package j9
+package expo.modules.kotlin.modules
 
-import expo.modules.kotlin.views.p
+import expo.modules.kotlin.views.ViewDefinitionBuilder
 
-/** The base of a module; the host calls [d]. */
-abstract class c_2 {
-  abstract fun d(): e_2
+/** The base of a module; the host calls [definition]. */
+abstract class Module {
+  abstract fun definition(): ModuleDefinitionData
 }
 
-/** Builds a module's definition; the module has no type converters of its own, so [i] is null. */
-class d_2(module: c_2) {
+/** Builds a module's definition; the module has no type converters of its own. */
+class ModuleDefinitionBuilder(module: Module) {
   private lateinit var name: String
-  private lateinit var view: p<*>
+  private lateinit var view: ViewDefinitionBuilder<*>
+  val converters: Any? = null
 
-  fun n(name: String) {
+  fun Name(name: String) {
     this.name = name
   }
 
-  fun i(): Any? = null
-
-  fun t(view: p<*>) {
+  fun registerViewDefinition(view: ViewDefinitionBuilder<*>) {
     this.view = view
   }
 
-  fun p() = e_2(name, view)
+  fun buildModule() = ModuleDefinitionData(name, view)
 }
 
-class e_2(val name: String, val view: p<*>)
+class ModuleDefinitionData(val name: String, val view: ViewDefinitionBuilder<*>)

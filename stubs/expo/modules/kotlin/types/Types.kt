@@ -1,16 +1,16 @@
 // Stand-in for the Expo modules host's types.
-package s9
+package expo.modules.kotlin.types
 
 import kotlin.reflect.KClass
 import kotlin.reflect.KType
 
 /** A type whose KType is built only when first asked for. */
-class P_2(val classifier: KClass<*>, val isMarkedNullable: Boolean, kTypeProvider: () -> KType) {
+class LazyKType(val classifier: KClass<*>, val isMarkedNullable: Boolean, kTypeProvider: () -> KType) {
   val kType by lazy(kTypeProvider)
 }
 
 /** Converts a value as the JS side sends it, numbers as Double, to the Kotlin type of a prop. */
-class b_2(private val type: P_2, converters: Any?) {
+class AnyType(private val type: LazyKType, converters: Any?) {
   fun convert(value: Any?): Any? = when {
     value == null -> if (type.isMarkedNullable) null else throw IllegalArgumentException("null is not a ${type.kType}")
     type.classifier == Float::class -> (value as Double).toFloat()
@@ -19,10 +19,6 @@ class b_2(private val type: P_2, converters: Any?) {
 }
 
 /** The host's cache of prebuilt types, keyed by class and nullable flag. */
-class d_2(private val types: Map<Pair<KClass<*>, Boolean>, b_2>) {
-  fun a() = types
-
-  companion object {
-    val a = d_2(HashMap())
-  }
+object AnyTypeProvider {
+  val typesMap = HashMap<Pair<KClass<*>, Boolean>, AnyType>()
 }

@@ -3,26 +3,26 @@ package expo.modules.kotlin.views
 
 import android.content.Context
 import android.view.View
+import expo.modules.kotlin.types.AnyType
+import expo.modules.kotlin.types.LazyKType
 import kotlin.reflect.KClass
 
 /** Builds a view's definition and serves as it: creates views, sets their props, delivers their events. */
-class p<T : View>(private val viewClass: KClass<T>, viewType: s9.P_2, converters: Any?) {
+class ViewDefinitionBuilder<T : View>(private val viewClass: KClass<T>, viewType: LazyKType, converters: Any?) {
   val events = mutableListOf<String>()
-  val props = mutableMapOf<String, c_2<*, *>>()
+  val props = mutableMapOf<String, ConcreteViewProp<*, *>>()
 
   /** Stands for the JS side: gets each event that a view emits. */
   var listener: (View, String) -> Unit = { _, _ -> }
 
-  fun b(vararg names: String) {
+  fun Events(vararg names: String) {
     events += names
   }
 
-  fun h() = props
-
-  fun c() = this
+  fun build() = this
 
   fun createView(context: Context): View = viewClass.java.getConstructor(Context::class.java).newInstance(context).also {
-    (it as? HostView)?.emitter = { name ->
+    (it as? ExpoView)?.emitter = { name ->
       require(name in events) { "$name is not declared" }
       listener(it, name)
     }
@@ -33,13 +33,13 @@ class p<T : View>(private val viewClass: KClass<T>, viewType: s9.P_2, converters
 }
 
 /** One prop: converts a raw value through its type and calls its setter on the view. */
-class c_2<V : View, T>(name: String, private val type: s9.b_2, private val setter: (V, T) -> Unit) {
+class ConcreteViewProp<V : View, T>(name: String, private val type: AnyType, private val setter: (V, T) -> Unit) {
   @Suppress("UNCHECKED_CAST")
   fun set(view: View, value: Any?) = setter(view as V, type.convert(value) as T)
 }
 
 /** The base of a view that the host creates, through which it emits its events. */
-open class HostView(context: Context) : View(context) {
+open class ExpoView(context: Context) : View(context) {
   internal var emitter: (String) -> Unit = {}
 
   protected fun emit(name: String) = emitter(name)

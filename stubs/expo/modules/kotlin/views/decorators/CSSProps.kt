@@ -1,9 +1,7 @@
 // Stand-in for the Expo modules host's shared style props.
-package z9
+package expo.modules.kotlin.views.decorators
 
-import expo.modules.kotlin.views.p
+import expo.modules.kotlin.views.ViewDefinitionBuilder
 
 /** Would add the host's shared style props to a view; no job here uses them. */
-object b_2 {
-  fun g(view: p<*>) = Unit
-}
+fun ViewDefinitionBuilder<*>.UseCSSProps() = Unit

@@ -6,10 +6,10 @@ import com.amap.api.maps.AMap
 import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.Polyline
 import com.amap.api.maps.model.PolylineOptions
-import expo.modules.kotlin.views.HostView
+import expo.modules.kotlin.views.ExpoView
 
 /** Draws one polyline from its props on the map that holds it, and emits onPolylinePress on a tap. */
-class PolylineView(context: Context) : HostView(context) {
+class PolylineView(context: Context) : ExpoView(context) {
   private var map: AMap? = null
   private var polyline: Polyline? = null
   private var tolerance = 0.0
